@@ -144,9 +144,7 @@ _notification.Initialize();
 _notification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 _notification.setSound(anywheresoftware.b4a.keywords.Common.False);
 _notification.setIcon("icon");
-// The "Sats" figure is the list size minus one, so it reads one less than the number of satellites
-// reported.
-_notification.SetInfoNew(processBA,BA.ObjectToCharSequence("Sats: "+BA.NumberToString(_satellites.getSize()-1)+"  SatFix: "+BA.NumberToString(_sats_in_fix)+"  DOP: "+BA.NumberToString(_dop_gps)),BA.ObjectToCharSequence("Fix: "+BA.ObjectToString(_gps_fix)+" Lat: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_gps_latitude,(int) (0),(int) (4))+" Lon: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_gps_longitude,(int) (0),(int) (4))),(Object)(mostCurrent._main.getObject()));
+_notification.SetInfoNew(processBA,BA.ObjectToCharSequence("Sats: "+BA.NumberToString(_satellites.getSize())+"  SatFix: "+BA.NumberToString(_sats_in_fix)+"  DOP: "+BA.NumberToString(_dop_gps)),BA.ObjectToCharSequence("Fix: "+BA.ObjectToString(_gps_fix)+" Lat: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_gps_latitude,(int) (0),(int) (4))+" Lon: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_gps_longitude,(int) (0),(int) (4))),(Object)(mostCurrent._main.getObject()));
 // The same id 1 is used every time, so each status update replaces the previous notification
 // instead of adding a new one.
 _notification.Notify((int) (1));
