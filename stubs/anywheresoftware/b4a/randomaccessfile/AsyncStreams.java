@@ -4,7 +4,6 @@ package anywheresoftware.b4a.randomaccessfile;
 import android.os.*;
 import anywheresoftware.b4a.BA;
 import java.io.*;
-import java.util.Arrays;
 
 public class AsyncStreams {
 	private BA ba;
@@ -22,7 +21,7 @@ public class AsyncStreams {
 		new Thread(() -> {
 			byte[] buffer = new byte[1024];
 			try {
-				for (int count; (count = in.read(buffer)) >= 0;) raise("_newdata", Arrays.copyOf(buffer, count));
+				for (int count; (count = in.read(buffer)) >= 0;) raise("_newdata", java.util.Arrays.copyOf(buffer, count));
 				raise("_terminated");
 			} catch (IOException e) {
 				raise("_error");

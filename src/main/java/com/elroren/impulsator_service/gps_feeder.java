@@ -254,6 +254,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_gps1.getL
 return "";
 }
 public static String  _service_destroy() throws Exception{
+_tmr_gpsfix.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _gps1.Stop();
 _barefoot_in_stream.Close();
 _notification.Cancel((int) (1));

@@ -156,6 +156,8 @@ public class impulsatorTest {
 		assertLinkLost();
 		assertEquals("Strange thing happened with connection...", ShadowToast.getTextOfLatestToast());
 		service.destroy();
+		idleFor(1);
+		assertEquals(0, gps_feeder._fix_age);
 		assertTrue(gps.getLocationUpdateListeners().isEmpty());
 		assertNull(satellites());
 		assertThrows(IOException.class, () -> main._bt_interface.getInputStream().read());
