@@ -126,15 +126,14 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 public com.elroren.impulsator_service.main _main = null;
 public static String  _gps1_gpsstatus(anywheresoftware.b4a.objects.collections.List _satellites) throws Exception{
 int _i = 0;
-_sats_in_fix = (int) (0);
+_sats_in_fix = 0;
 {
-final int step3 = 1;
 // An empty list gives a limit of -1, so the loop never runs and the count stays zero.
-final int limit3 = (int) (_satellites.getSize()-1);
-for (_i = (int) (0) ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int)(0 + _i + step3)) ) {
-_gpssatellitestatus = (anywheresoftware.b4a.gps.GpsSatelliteWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.gps.GpsSatelliteWrapper(), (android.location.GpsSatellite)(_satellites.Get(_i)));
+final int limit = _satellites.getSize()-1;
+for (_i = 0; _i <= limit; _i++) {
+_gpssatellitestatus = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.gps.GpsSatelliteWrapper(), _satellites.Get(_i));
 if (_gpssatellitestatus.getUsedInFix()==anywheresoftware.b4a.keywords.Common.True) { 
-_sats_in_fix = (int) (_sats_in_fix+1);
+_sats_in_fix = _sats_in_fix+1;
  };
  }
 };
@@ -147,7 +146,7 @@ _notification.setIcon("icon");
 _notification.SetInfoNew(processBA,BA.ObjectToCharSequence("Sats: "+BA.NumberToString(_satellites.getSize())+"  SatFix: "+BA.NumberToString(_sats_in_fix)+"  DOP: "+BA.NumberToString(_dop_gps)),BA.ObjectToCharSequence("Fix: "+BA.ObjectToString(_gps_fix)+" Lat: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_gps_latitude,(int) (0),(int) (4))+" Lon: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_gps_longitude,(int) (0),(int) (4))),(Object)(mostCurrent._main.getObject()));
 // The same id 1 is used every time, so each status update replaces the previous notification
 // instead of adding a new one.
-_notification.Notify((int) (1));
+_notification.Notify(1);
 return "";
 }
 public static String  _gps1_locationchanged(anywheresoftware.b4a.gps.LocationWrapper _loc) throws Exception{
@@ -161,7 +160,7 @@ _dop_gps = (int) (_loc.getAccuracy());};
 if (_loc.getSpeedValid()==anywheresoftware.b4a.keywords.Common.True) { 
 // Worked number: 12.5 m/s times 3.6 is 45 km/h.
 _gps_speed = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat(_loc.getSpeed()*3.6,(int) (0),(int) (0))));};
-_fix_age = (int) (0);
+_fix_age = 0;
 _gps_fix = anywheresoftware.b4a.keywords.Common.True;
 _gps_latitude = (float) (_loc.getLatitude());
 _gps_longitude = (float) (_loc.getLongitude());
@@ -177,7 +176,7 @@ return "";
 public static String  _gpsfix_tick() throws Exception{
 // Called once a second by the GPSFix timer, so the tick count works out to seconds since the last
 // location update.
-_fix_age = (int) (_fix_age+1);
+_fix_age = _fix_age+1;
 // the fix counts as lost after more than 5 ticks without a location update
 if (_fix_age>5) { 
 _gps_fix = anywheresoftware.b4a.keywords.Common.False;};
@@ -188,31 +187,29 @@ byte[] _message = null;
 byte _message_checksum = 0;
 int _i = 0;
 // frame: 0xAA, distance, speed, hour, minute, second, satellites in fix, accuracy, checksum
-_message = new byte[(int) (9)];
-;
-_message_checksum = (byte) (0);
-_message[(int) (0)] = (byte) (0xaa);
+_message = new byte[9];
+_message_checksum = 0;
+_message[0] = (byte) 0xaa;
 // Casting to byte keeps only the low eight bits, so a distance of 300 is sent as 44.
-_message[(int) (1)] = (byte) (_gps_distance);
+_message[1] = (byte) (_gps_distance);
 // Speeds above 127 km/h come out negative in Java, but the bits sent are the same as for the
 // unsigned value.
-_message[(int) (2)] = (byte) (_gps_speed);
-_message[(int) (3)] = (byte) (anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
-_message[(int) (4)] = (byte) (anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
-_message[(int) (5)] = (byte) (anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
-_message[(int) (6)] = (byte) (_sats_in_fix);
-_message[(int) (7)] = (byte) (_dop_gps);
+_message[2] = (byte) (_gps_speed);
+_message[3] = (byte) (anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
+_message[4] = (byte) (anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
+_message[5] = (byte) (anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
+_message[6] = (byte) (_sats_in_fix);
+_message[7] = (byte) (_dop_gps);
 {
-final int step13 = 1;
-final int limit13 = (int) (_message.length-2);
-for (_i = (int) (0) ; (step13 > 0 && _i <= limit13) || (step13 < 0 && _i >= limit13); _i = ((int)(0 + _i + step13)) ) {
+final int limit = _message.length-2;
+for (_i = 0; _i <= limit; _i++) {
 // Bytes 0 to 7 are summed with byte wraparound; byte 8 is excluded because the loop stops at
 // length minus 2.
 _message_checksum = (byte) (_message_checksum+_message[_i]);
  }
 };
 // checksum makes all nine bytes sum to zero modulo 256
-_message[(int) (8)] = (byte) (256-_message_checksum);
+_message[8] = (byte) (256-_message_checksum);
 _barefoot_in_stream.Write(_message);
 return "";
 }
@@ -257,7 +254,7 @@ public static String  _service_destroy() throws Exception{
 _tmr_gpsfix.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _gps1.Stop();
 _barefoot_in_stream.Close();
-_notification.Cancel((int) (1));
+_notification.Cancel(1);
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
