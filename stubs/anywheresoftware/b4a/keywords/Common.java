@@ -18,7 +18,7 @@ public class Common {
 		return format.format(number);
 	}
 	public static void ToastMessageShow(CharSequence message, boolean longDuration) {
-		android.widget.Toast.makeText(BA.applicationContext, message, longDuration ? 1 : 0).show();
+		android.widget.Toast.makeText(BA.applicationContext, message, longDuration ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
 	}
 	private static Intent intentOf(Object component) {
 		return component instanceof Intent ? (Intent) component : new Intent(BA.applicationContext, (Class<?>) component);

@@ -44,7 +44,7 @@ public class LayoutBuilder {
 			lp.y = scaled(lp.y);
 			lp.width = scaled(lp.width);
 			lp.height = scaled(lp.height);
-			if (vw.view instanceof TextView) ((TextView) vw.view).setTextSize(0, (float) (((TextView) vw.view).getTextSize() * scale));
+			if (vw.view instanceof TextView) ((TextView) vw.view).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (float) (((TextView) vw.view).getTextSize() * scale));
 		}
 	}
 }

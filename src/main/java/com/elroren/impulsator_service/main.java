@@ -45,7 +45,7 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.keywords.LayoutBuilder.loadLayout("impulsator",mostCurrent);
 if (_firsttime) { 
 _bt_interface.Initialize("BT_interface");};
-if (mostCurrent.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION")!=0) { 
+if (mostCurrent.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION")!=android.content.pm.PackageManager.PERMISSION_GRANTED) { 
 mostCurrent.requestPermissions(new String[] {"android.permission.ACCESS_FINE_LOCATION"},1);};
 return "";
 }
